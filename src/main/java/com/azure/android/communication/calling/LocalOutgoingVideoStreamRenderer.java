@@ -3,7 +3,7 @@ package com.azure.android.communication.calling;
 import android.content.Context;
 
 import java.io.Closeable;
-import java.util.PriorityQueue;
+import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.UUID;
 
@@ -12,7 +12,7 @@ import pb.b_2;
 /**
  * Preview renderer that renders outgoing video.
  */
-class LocalOutgoingVideoStreamRenderer implements
+public class LocalOutgoingVideoStreamRenderer implements
     IVideoStreamRenderer,
     VideoBindingEventStateChangedListener,
     VideoFrameSizeChangedListener,
@@ -71,7 +71,7 @@ class LocalOutgoingVideoStreamRenderer implements
         this.localVideoStream.addOnDeviceInfoUpdatedListenerInternal(this);
         // The random id lets events from the shared LocalVideoStream be filtered per renderer.
         this.rendererId = UUID.randomUUID().toString();
-        this.switchSourcePendingCallbackQueue = new PriorityQueue<>();
+        this.switchSourcePendingCallbackQueue = new ArrayDeque<>();
     }
 
     private void Dispose() {

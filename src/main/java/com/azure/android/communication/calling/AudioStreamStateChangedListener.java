@@ -1,0 +1,5 @@
+package com.azure.android.communication.calling;
+
+public interface AudioStreamStateChangedListener {
+    void onAudioStreamStateChanged(AudioStreamStateChangedEvent args);
+}

@@ -1,0 +1,25 @@
+package com.azure.android.communication.calling;
+
+/**
+ * A call that the local user takes part in.
+ */
+public final class Call extends CommonCall {
+    public Call(long handle, boolean fromFactory) {
+        super(handle, fromFactory);
+    }
+
+    public Call(long handle, boolean fromFactory, boolean restoreListners) {
+        super(handle, fromFactory, restoreListners);
+    }
+
+    public static Call getInstance(final long cookie, boolean doAddRef) {
+        return (Call) (doAddRef ?
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.Call, Call.class, true, new ProjectedObjectCacheListener() {
+                @Override
+                public void onCacheHit() {
+                    NativeLibrary.sam_common_call_release(cookie);
+                }
+            }) :
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.Call, Call.class, false));
+    }
+}

@@ -1,0 +1,5 @@
+package com.azure.android.communication.calling;
+
+interface VideoBindingEventStateChangedListener {
+    void onVideoBindingEventStateChanged(VideoBindingEventStateChangedEvent args);
+}

@@ -1,0 +1,5 @@
+package com.azure.android.communication.calling;
+
+interface VideoDeviceInfoUpdatedListener {
+    void onVideoDeviceInfoUpdated(VideoDeviceInfoUpdatedEvent args);
+}

@@ -1,0 +1,5 @@
+package com.azure.android.communication.calling;
+
+interface VideoFrameSizeChangedListener {
+    void onVideoFrameSizeChanged(VideoFrameSizeChangedEvent args);
+}
