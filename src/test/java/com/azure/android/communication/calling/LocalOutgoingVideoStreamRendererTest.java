@@ -89,4 +89,81 @@ public class LocalOutgoingVideoStreamRendererTest {
         rotateDisplay(Surface.ROTATION_90);
         assertSize(640, 480, view.GetVideoFrameSize());
     }
+
+    @Test
+    public void firstFrameIsToldOnceAndASecondStartIsRefused() {
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(front));
+        renderer.SetRendererListener(listener);
+        TextureView textureView = surfaceAvailable(renderer.StartPreview(new CreateViewOptions(ScalingMode.FIT)));
+        textureView.getSurfaceTextureListener().onSurfaceTextureUpdated(new SurfaceTexture(0));
+        textureView.getSurfaceTextureListener().onSurfaceTextureUpdated(new SurfaceTexture(0));
+
+        assertEquals(1, firstFrames);
+        CallTesting.assertThrows(CallingCommunicationErrors.MULTIPLE_VIEWS_NOT_SUPPORTED,
+                () -> renderer.StartPreview(new CreateViewOptions(ScalingMode.FIT)));
+    }
+
+    private TextureView scaledInto300x300(ScalingMode scalingMode) {
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(front));
+        VideoStreamView view = renderer.StartPreview(new CreateViewOptions(scalingMode));
+        view.layout(0, 0, 300, 300);
+        return surfaceAvailable(view);
+    }
+
+    @Test
+    public void cropFillsTheViewAndFitShowsTheWholeFrame() {
+        TextureView crop = scaledInto300x300(ScalingMode.CROP);
+        TextureView fit = scaledInto300x300(ScalingMode.FIT);
+
+        // A 480x640 frame in a 300x300 view.
+        assertEquals(1f, crop.getScaleX(), 1e-4);
+        assertEquals(640f / 480, crop.getScaleY(), 1e-4);
+        assertEquals(480f / 640, fit.getScaleX(), 1e-4);
+        assertEquals(1f, fit.getScaleY(), 1e-4);
+    }
+
+    @Test
+    public void switchingTheCameraCompletesTheFutureOnlyWhileStarted() {
+        LocalVideoStream stream = new LocalVideoStream(front);
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, stream);
+        b_2 notStarted = new b_2();
+        renderer.SwitchVideoDeviceInfo(back, notStarted);
+        assertFalse(notStarted.isDone());
+
+        surfaceAvailable(renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP)));
+        b_2 first = new b_2();
+        b_2 second = new b_2();
+        renderer.SwitchVideoDeviceInfo(back, first);
+        renderer.SwitchVideoDeviceInfo(front, second);
+
+        assertTrue(first.isDone());
+        assertTrue(second.isDone());
+        assertSame(front, stream.getSource());
+        assertFalse(notStarted.isDone());
+    }
+
+    @Test
+    public void aCameraThatCannotStartFailsTheRenderer() {
+        VideoDeviceInfo broken = VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.BACK, 640, 480, false), true);
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(broken));
+        renderer.SetRendererListener(listener);
+
+        VideoStreamView view = renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP));
+
+        assertEquals(1, failures);
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void stoppingReleasesAndDisposesTheView() {
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(front));
+        VideoStreamView view = renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP));
+        surfaceAvailable(view);
+
+        renderer.StopPreview();
+
+        assertEquals(0, view.getChildCount());
+        rotateDisplay(Surface.ROTATION_90);
+        assertSize(480, 640, view.GetVideoFrameSize());
+    }
 }
