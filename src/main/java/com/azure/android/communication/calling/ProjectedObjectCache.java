@@ -19,7 +19,8 @@ final class ProjectedObjectCache {
     }
 
     /**
-     * Gives the cached wrapper of the handle, or null when there is none.
+     * Gives the cached wrapper of the handle, or null when there is none. Nothing is built, so
+     * doAddRef takes no effect.
      */
     static <T> T getOrCreate(long handle, Class<T> clazz, boolean doAddRef) {
         WeakReference<Object> reference;

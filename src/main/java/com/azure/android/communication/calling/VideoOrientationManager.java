@@ -36,12 +36,12 @@ final class VideoOrientationManager {
 
         @Override
         public void onDisplayChanged(int displayId) {
-            int newOrientation = getOrientation();
-            if (displayId == Display.DEFAULT_DISPLAY && newOrientation != orientation) {
-                orientation = newOrientation;
-                for (OrientationChangedCallback callback : callbacks) {
-                    callback.onOrientationChanged(newOrientation);
-                }
+            if (displayId != Display.DEFAULT_DISPLAY || getOrientation() == orientation) {
+                return;
+            }
+            orientation = getOrientation();
+            for (OrientationChangedCallback callback : callbacks) {
+                callback.onOrientationChanged(orientation);
             }
         }
     };

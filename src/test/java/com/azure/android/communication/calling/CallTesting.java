@@ -29,6 +29,11 @@ final class CallTesting {
         Shadows.shadowOf(context()).denyPermissions(permissions);
     }
 
+    /** A camera of 640x480 frames from the host side. */
+    static VideoDeviceInfo camera(CameraFacing facing, boolean canStart) {
+        return VideoDeviceInfo.getInstance(Engine.createCamera(facing, 640, 480, canStart), true);
+    }
+
     static Call connectedCall(CallDirection direction) {
         long handle = Engine.placeCall(direction, 2);
         Call call = Call.getInstance(handle, true);

@@ -55,8 +55,7 @@ public class FeaturesTest {
     public void outgoingStatisticsFollowTheCallsOutgoingStreams() throws Exception {
         CallTesting.grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         call.startAudio(context(), new LocalOutgoingAudioStream()).get();
-        LocalVideoStream video = new LocalVideoStream(
-                VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.BACK, 640, 480, true), true));
+        LocalVideoStream video = new LocalVideoStream(CallTesting.camera(CameraFacing.BACK, true));
         call.startVideo(context(), video).get();
         Engine.addScreenShare(call.getHandle());
         Engine.addDataChannel(call.getHandle());
@@ -88,8 +87,7 @@ public class FeaturesTest {
     @Test
     public void valuesTheEngineCannotKnowAreNull() throws Exception {
         CallTesting.grant(Manifest.permission.CAMERA);
-        call.startVideo(context(), new LocalVideoStream(
-                VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.BACK, 640, 480, true), true))).get();
+        call.startVideo(context(), new LocalVideoStream(CallTesting.camera(CameraFacing.BACK, true))).get();
 
         OutgoingVideoStatistics video = statistics().getVideoStatistics().get(0);
 

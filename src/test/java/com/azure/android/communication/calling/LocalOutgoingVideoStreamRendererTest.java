@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.SurfaceTexture;
@@ -49,8 +48,8 @@ public class LocalOutgoingVideoStreamRendererTest {
         context = RuntimeEnvironment.getApplication();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        front = VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.FRONT, 640, 480, true), true);
-        back = VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.BACK, 640, 480, true), true);
+        front = CallTesting.camera(CameraFacing.FRONT, true);
+        back = CallTesting.camera(CameraFacing.BACK, true);
     }
 
     private static void addCamera(int id, int facing, int orientation) {
@@ -144,7 +143,7 @@ public class LocalOutgoingVideoStreamRendererTest {
 
     @Test
     public void aCameraThatCannotStartFailsTheRenderer() {
-        VideoDeviceInfo broken = VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.BACK, 640, 480, false), true);
+        VideoDeviceInfo broken = CallTesting.camera(CameraFacing.BACK, false);
         LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(broken));
         renderer.SetRendererListener(listener);
 

@@ -17,14 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class OptionsTest {
-    private static LocalVideoStream camera(CameraFacing facing) {
-        return new LocalVideoStream(VideoDeviceInfo.getInstance(Engine.createCamera(facing, 640, 480, true), true));
-    }
-
     @Test
     public void joinCallOptionsChainAndKeepTheOutgoingVideoStreamsInOrder() {
-        LocalVideoStream front = camera(CameraFacing.FRONT);
-        LocalVideoStream back = camera(CameraFacing.BACK);
+        LocalVideoStream front = new LocalVideoStream(CallTesting.camera(CameraFacing.FRONT, true));
+        LocalVideoStream back = new LocalVideoStream(CallTesting.camera(CameraFacing.BACK, true));
         OutgoingVideoOptions videoOptions = new OutgoingVideoOptions()
                 .setOutgoingVideoStreams(List.<OutgoingVideoStream>of(front, back));
         JoinCallOptions options = new JoinCallOptions();

@@ -73,8 +73,7 @@ public class StreamsTest {
 
     @Test
     public void videoStreamsNeedTheCamera() throws Exception {
-        LocalVideoStream video = new LocalVideoStream(
-                VideoDeviceInfo.getInstance(Engine.createCamera(CameraFacing.FRONT, 640, 480, true), true));
+        LocalVideoStream video = new LocalVideoStream(CallTesting.camera(CameraFacing.FRONT, true));
         CallTesting.grant(Manifest.permission.CAMERA);
 
         call.startVideo(context(), video).get();
