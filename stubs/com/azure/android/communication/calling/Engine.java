@@ -59,7 +59,7 @@ public final class Engine {
     }
 
     /**
-     * Connects the call: it gets its id, its role and its remote incoming audio stream.
+     * Connects the call: it gets its id, its role, its lobby and its remote incoming audio stream.
      */
     public static synchronized void connectCall(long call) {
         Obj o = objects.get(call);
@@ -67,6 +67,7 @@ public final class Engine {
         o.props.put("role", CallParticipantRole.ATTENDEE);
         o.props.put("state", CallState.CONNECTED);
         o.props.put("incomingAudio", own(o, "type", AudioStreamType.REMOTE_INCOMING));
+        o.props.put("lobby", own(o));
         for (String event : new String[] {"IdChanged", "RoleChanged", "StateChanged",
                 "TotalParticipantCountChanged", "IncomingAudioStateChanged"}) {
             raise(call, event);

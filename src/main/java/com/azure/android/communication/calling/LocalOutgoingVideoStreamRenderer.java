@@ -75,8 +75,9 @@ public class LocalOutgoingVideoStreamRenderer implements
     }
 
     private void Dispose() {
-        // Dispose does nothing while the preview is running, so a started renderer keeps its view.
-        if (isStarted) {
+        // Dispose does nothing while the preview is running, so a started renderer keeps its view,
+        // nor once the view is already disposed: by a RELEASED or FAILED event, or by close().
+        if (isStarted || this.videoStreamView == null) {
             return;
         }
         Log.debug1(TAG, "Dispose");

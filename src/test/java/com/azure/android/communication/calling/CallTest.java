@@ -44,6 +44,7 @@ public class CallTest {
         call.addOnTotalParticipantCountChangedListener(countHeard);
         assertEquals(CallState.CONNECTING, call.getState());
         assertNull(call.getId());
+        assertNull(call.getCallLobby());
 
         Engine.connectCall(handle);
 
@@ -60,7 +61,9 @@ public class CallTest {
         assertEquals(2, call.getRemoteParticipants().size());
         assertNull(call.getCallerInfo());
         assertNull(call.getCallEndReason());
-        assertNull(call.getCallLobby());
+        CallLobby lobby = call.getCallLobby();
+        assertNotNull(lobby);
+        assertSame(lobby, call.getCallLobby());
         assertNotNull(connectedCall(CallDirection.INCOMING).getCallerInfo());
     }
 

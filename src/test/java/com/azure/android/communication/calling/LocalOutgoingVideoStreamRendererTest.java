@@ -151,6 +151,8 @@ public class LocalOutgoingVideoStreamRendererTest {
 
         assertEquals(1, failures);
         assertEquals(0, view.getChildCount());
+        renderer.StopPreview();
+        renderer.close();
     }
 
     @Test
@@ -158,11 +160,14 @@ public class LocalOutgoingVideoStreamRendererTest {
         LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(front));
         VideoStreamView view = renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP));
         surfaceAvailable(view);
+        renderer.close();
+        assertEquals(1, view.getChildCount());
 
         renderer.StopPreview();
 
         assertEquals(0, view.getChildCount());
         rotateDisplay(Surface.ROTATION_90);
         assertSize(480, 640, view.GetVideoFrameSize());
+        renderer.close();
     }
 }
