@@ -19,8 +19,8 @@ public class LocalOutgoingVideoStreamRenderer implements
     VideoDeviceInfoUpdatedListener,
     Closeable {
     /**
-     * isStarted is set by StartPreview and cleared by StopPreview. Dispose and switching sources
-     * both depend on it.
+     * isStarted is set by StartPreview and cleared by StopPreview or a FAILED binding event.
+     * Dispose and switching sources both depend on it.
      */
     private static final String TAG = "LocalOutgoingVideoStreamRenderer";
     private final Context context;
@@ -84,6 +84,7 @@ public class LocalOutgoingVideoStreamRenderer implements
 
         this.localVideoStream.removeOnBindingEventStateChangedListenerInternal(this);
         this.localVideoStream.removeOnFrameSizeChangedListenerInternal(this);
+        this.localVideoStream.removeOnDeviceInfoUpdatedListenerInternal(this);
         this.videoStreamView.Dispose();
         this.videoStreamView = null;
     }
@@ -119,11 +120,18 @@ public class LocalOutgoingVideoStreamRenderer implements
             throw new CallingCommunicationException(CallingCommunicationErrors.MULTIPLE_VIEWS_NOT_SUPPORTED);
         }
         this.isStarted = true;
+        // Dispose removed the listeners, so a start after it adds them again; the stream keeps
+        // each listener once.
+        this.localVideoStream.addOnBindingEventStateChangedListenerInternal(this);
+        this.localVideoStream.addOnFrameSizeChangedListenerInternal(this);
+        this.localVideoStream.addOnDeviceInfoUpdatedListenerInternal(this);
         // The view is created before the native start, so a CREATED event can call Init on it.
-        this.videoStreamView = new LocalOutgoingVideoStreamView(this.context, this.localVideoStream, createViewOptions.getScalingMode());
+        // A FAILED event during the start disposes it; the caller still gets that view.
+        LocalOutgoingVideoStreamView view = new LocalOutgoingVideoStreamView(this.context, this.localVideoStream, createViewOptions.getScalingMode());
+        this.videoStreamView = view;
         Log.debug1(TAG, "StartPreview rendererId: %s localVideoStream: %d", this.rendererId, System.identityHashCode(this.localVideoStream));
         this.localVideoStream.startPreviewNative(this.rendererId);
-        return this.videoStreamView;
+        return view;
     }
 
     /**
@@ -166,7 +174,9 @@ public class LocalOutgoingVideoStreamRenderer implements
                 Dispose();
                 break;
             case FAILED:
-                // On FAILED, Dispose runs before the listener is notified.
+                // On FAILED, the preview is no longer started and Dispose runs before the listener
+                // is notified.
+                this.isStarted = false;
                 Dispose();
                 if (this.rendererListener != null) {
                     this.rendererListener.onRendererFailedToStart();
@@ -196,7 +206,11 @@ public class LocalOutgoingVideoStreamRenderer implements
     @Override
     public void onVideoFrameSizeChanged(final VideoFrameSizeChangedEvent args) {
         Log.debug1(TAG, "OnFrameSizeChanged previewVideoId: %d, w: %d x h: %d", this.localVideoStream.getPreviewId(), args.getWidth(), args.getHeight());
-        // The frame size is applied to the view without checking the renderer id.
+        // The event carries no renderer id: the stream's frame size is applied to the view of each
+        // of its renderers, and a renderer without a view (not started, or disposed) ignores it.
+        if (this.videoStreamView == null) {
+            return;
+        }
         this.videoStreamView.UpdateVideoFrameSize(args.getWidth(), args.getHeight());
 
         if (this.rendererListener == null) {

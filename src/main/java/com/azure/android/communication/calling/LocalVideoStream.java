@@ -79,7 +79,9 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnBindingEventStateChangedListenerInternal(VideoBindingEventStateChangedListener listener) {
-        OnBindingEventStateChangedListeners.add(listener);
+        if (!OnBindingEventStateChangedListeners.contains(listener)) {
+            OnBindingEventStateChangedListeners.add(listener);
+        }
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_binding_event_state_changed(handle, getHandle(), this));
     }
 
@@ -91,7 +93,9 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnFrameSizeChangedListenerInternal(VideoFrameSizeChangedListener listener) {
-        OnFrameSizeChangedListeners.add(listener);
+        if (!OnFrameSizeChangedListeners.contains(listener)) {
+            OnFrameSizeChangedListeners.add(listener);
+        }
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_frame_size_changed(handle, getHandle(), this));
     }
 
@@ -103,8 +107,17 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnDeviceInfoUpdatedListenerInternal(VideoDeviceInfoUpdatedListener listener) {
-        OnDeviceInfoUpdatedListeners.add(listener);
+        if (!OnDeviceInfoUpdatedListeners.contains(listener)) {
+            OnDeviceInfoUpdatedListeners.add(listener);
+        }
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_device_info_updated(handle, getHandle(), this));
+    }
+
+    void removeOnDeviceInfoUpdatedListenerInternal(VideoDeviceInfoUpdatedListener listener) {
+        OnDeviceInfoUpdatedListeners.remove(listener);
+        if (OnDeviceInfoUpdatedListeners.isEmpty()) {
+            NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_device_info_updated(handle, 0, null));
+        }
     }
 
     private static LocalVideoStream getInstance(long cookie) {

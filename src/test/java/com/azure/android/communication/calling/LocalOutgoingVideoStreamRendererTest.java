@@ -78,7 +78,10 @@ public class LocalOutgoingVideoStreamRendererTest {
 
     @Test
     public void previewShowsTheCameraFrameTurnedForCameraAndDisplay() {
-        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, new LocalVideoStream(front));
+        LocalVideoStream stream = new LocalVideoStream(front);
+        // A renderer of the same stream that is not started hears the frame size too.
+        new LocalOutgoingVideoStreamRenderer(context, stream);
+        LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, stream);
         renderer.SetRendererListener(listener);
         VideoStreamView view = renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP));
         surfaceAvailable(view);
@@ -151,6 +154,8 @@ public class LocalOutgoingVideoStreamRendererTest {
 
         assertEquals(1, failures);
         assertEquals(0, view.getChildCount());
+        renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP));
+        assertEquals(2, failures);
         renderer.StopPreview();
         renderer.close();
     }
