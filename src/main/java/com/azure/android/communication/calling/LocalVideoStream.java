@@ -2,16 +2,15 @@ package com.azure.android.communication.calling;
 
 import android.graphics.SurfaceTexture;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Video taken from a local camera, to preview and to send in calls.
  */
 public final class LocalVideoStream extends OutgoingVideoStream {
-    private final List<VideoBindingEventStateChangedListener> OnBindingEventStateChangedListeners = new CopyOnWriteArrayList<>();
-    private final List<VideoFrameSizeChangedListener> OnFrameSizeChangedListeners = new CopyOnWriteArrayList<>();
-    private final List<VideoDeviceInfoUpdatedListener> OnDeviceInfoUpdatedListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VideoBindingEventStateChangedListener> OnBindingEventStateChangedListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VideoFrameSizeChangedListener> OnFrameSizeChangedListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VideoDeviceInfoUpdatedListener> OnDeviceInfoUpdatedListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Creates a local video stream that takes its video from the camera.
@@ -79,9 +78,7 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnBindingEventStateChangedListenerInternal(VideoBindingEventStateChangedListener listener) {
-        if (!OnBindingEventStateChangedListeners.contains(listener)) {
-            OnBindingEventStateChangedListeners.add(listener);
-        }
+        OnBindingEventStateChangedListeners.addIfAbsent(listener);
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_binding_event_state_changed(handle, getHandle(), this));
     }
 
@@ -93,9 +90,7 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnFrameSizeChangedListenerInternal(VideoFrameSizeChangedListener listener) {
-        if (!OnFrameSizeChangedListeners.contains(listener)) {
-            OnFrameSizeChangedListeners.add(listener);
-        }
+        OnFrameSizeChangedListeners.addIfAbsent(listener);
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_frame_size_changed(handle, getHandle(), this));
     }
 
@@ -107,9 +102,7 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     void addOnDeviceInfoUpdatedListenerInternal(VideoDeviceInfoUpdatedListener listener) {
-        if (!OnDeviceInfoUpdatedListeners.contains(listener)) {
-            OnDeviceInfoUpdatedListeners.add(listener);
-        }
+        OnDeviceInfoUpdatedListeners.addIfAbsent(listener);
         NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_local_video_stream_set_on_device_info_updated(handle, getHandle(), this));
     }
 
