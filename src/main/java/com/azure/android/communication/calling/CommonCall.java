@@ -5,11 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import pb.b_2;
 
 public abstract class CommonCall {
     /**
@@ -72,16 +71,16 @@ public abstract class CommonCall {
     /**
      * Hangs up with default options.
      */
-    public b_2 hangUp() {
+    public CompletableFuture<Void> hangUp() {
         return hangUp(new HangUpOptions());
     }
 
-    public b_2 hangUp(HangUpOptions hangupOptions) {
+    public CompletableFuture<Void> hangUp(HangUpOptions hangupOptions) {
         // The handle is copied into a final local, so the task uses the value at call time rather
         // than reading the field later. finalize zeroes that field.
         final long handle = this.handle;
         final HangUpOptions options = hangupOptions;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null options object is passed to native code as handle 0.
@@ -94,9 +93,9 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    public b_2 hold() {
+    public CompletableFuture<Void> hold() {
         final long handle = this.handle;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_hold(handle));
@@ -104,10 +103,10 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    public b_2 removeParticipant(RemoteParticipant participant) {
+    public CompletableFuture<Void> removeParticipant(RemoteParticipant participant) {
         final long handle = this.handle;
         final RemoteParticipant participant1 = participant;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null participant is passed to native code as handle 0.
@@ -118,9 +117,9 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    public b_2 resume() {
+    public CompletableFuture<Void> resume() {
         final long handle = this.handle;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_resume(handle));
@@ -128,10 +127,10 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    public b_2 sendDtmf(DtmfTone tone) {
+    public CompletableFuture<Void> sendDtmf(DtmfTone tone) {
         final long handle = this.handle;
         final DtmfTone tone1 = tone;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // The tone enum is handed to native code unchanged.
@@ -146,7 +145,7 @@ public abstract class CommonCall {
      * caller's thread, before any native work is queued. stream must be non-null here, because
      * getType is called on it.
      */
-    public b_2 startAudio(Context context, CallAudioStream stream) {
+    public CompletableFuture<Void> startAudio(Context context, CallAudioStream stream) {
         if (stream.getType() == AudioStreamType.REMOTE_INCOMING
                 || stream.getType() == AudioStreamType.LOCAL_OUTGOING) {
             PermissionUtility.throwIfNotAppropriatePermissions(context,
@@ -159,7 +158,7 @@ public abstract class CommonCall {
     /**
      * The video-send permission is checked on the caller's thread before the start task is queued.
      */
-    public b_2 startVideo(Context context, OutgoingVideoStream stream) {
+    public CompletableFuture<Void> startVideo(Context context, OutgoingVideoStream stream) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 false /* audioSend */,
                 true /* videoSend */);
@@ -170,7 +169,7 @@ public abstract class CommonCall {
      * Uses the same permission rule as startAudio: only REMOTE_INCOMING and LOCAL_OUTGOING streams
      * are checked.
      */
-    public b_2 stopAudio(Context context, CallAudioStream stream) {
+    public CompletableFuture<Void> stopAudio(Context context, CallAudioStream stream) {
         if (stream.getType() == AudioStreamType.REMOTE_INCOMING
                 || stream.getType() == AudioStreamType.LOCAL_OUTGOING) {
             PermissionUtility.throwIfNotAppropriatePermissions(context,
@@ -183,17 +182,17 @@ public abstract class CommonCall {
     /**
      * The video-send permission is checked even when stopping.
      */
-    public b_2 stopVideo(Context context, OutgoingVideoStream stream) {
+    public CompletableFuture<Void> stopVideo(Context context, OutgoingVideoStream stream) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 false /* audioSend */,
                 true /* videoSend */);
         return stopVideoInternal(stream);
     }
 
-    private b_2 startAudioInternal(CallAudioStream stream) {
+    private CompletableFuture<Void> startAudioInternal(CallAudioStream stream) {
         final long handle = this.handle;
         final CallAudioStream stream1 = stream;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null stream reaches here only from internal callers. The public wrappers
@@ -205,10 +204,10 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    private b_2 startVideoInternal(OutgoingVideoStream stream) {
+    private CompletableFuture<Void> startVideoInternal(OutgoingVideoStream stream) {
         final long handle = this.handle;
         final OutgoingVideoStream stream1 = stream;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
@@ -218,10 +217,10 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    private b_2 stopAudioInternal(CallAudioStream stream) {
+    private CompletableFuture<Void> stopAudioInternal(CallAudioStream stream) {
         final long handle = this.handle;
         final CallAudioStream stream1 = stream;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
@@ -231,10 +230,10 @@ public abstract class CommonCall {
         }, executor);
     }
 
-    private b_2 stopVideoInternal(OutgoingVideoStream stream) {
+    private CompletableFuture<Void> stopVideoInternal(OutgoingVideoStream stream) {
         final long handle = this.handle;
         final OutgoingVideoStream stream1 = stream;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
@@ -248,7 +247,7 @@ public abstract class CommonCall {
      * Same native path as muteOutgoingAudio.
      */
     @Deprecated
-    public b_2 mute(Context context) {
+    public CompletableFuture<Void> mute(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
@@ -259,14 +258,14 @@ public abstract class CommonCall {
      * Incoming audio goes through the speaker mute path. It still requires the audio-send
      * permission.
      */
-    public b_2 muteIncomingAudio(Context context) {
+    public CompletableFuture<Void> muteIncomingAudio(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
         return muteSpeakerInternal(true /* mute */);
     }
 
-    public b_2 muteOutgoingAudio(Context context) {
+    public CompletableFuture<Void> muteOutgoingAudio(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
@@ -277,21 +276,21 @@ public abstract class CommonCall {
      * Same native path as unmuteOutgoingAudio.
      */
     @Deprecated
-    public b_2 unmute(Context context) {
+    public CompletableFuture<Void> unmute(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
         return muteInternal(false /* unmute */);
     }
 
-    public b_2 unmuteIncomingAudio(Context context) {
+    public CompletableFuture<Void> unmuteIncomingAudio(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
         return muteSpeakerInternal(false /* unmute */);
     }
 
-    public b_2 unmuteOutgoingAudio(Context context) {
+    public CompletableFuture<Void> unmuteOutgoingAudio(Context context) {
         PermissionUtility.throwIfNotAppropriatePermissions(context,
                 true /* audioSend */,
                 false /* videoSend */);
@@ -302,10 +301,10 @@ public abstract class CommonCall {
      * Shared by mute, unmute and the outgoing-audio variants. true mutes and false unmutes. The
      * flag is captured in the task by value.
      */
-    private b_2 muteInternal(boolean mute) {
+    private CompletableFuture<Void> muteInternal(boolean mute) {
         final long handle = this.handle;
         final boolean finalMute = mute;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_internal(handle, finalMute));
@@ -316,10 +315,10 @@ public abstract class CommonCall {
     /**
      * Native speaker mute used for incoming audio. true mutes and false unmutes.
      */
-    private b_2 muteSpeakerInternal(boolean mute) {
+    private CompletableFuture<Void> muteSpeakerInternal(boolean mute) {
         final long handle = this.handle;
         final boolean finalMute = mute;
-        return b_2.N(new Runnable() {
+        return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_speaker_internal(handle, finalMute));

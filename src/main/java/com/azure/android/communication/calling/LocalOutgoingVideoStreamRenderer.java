@@ -6,8 +6,7 @@ import java.io.Closeable;
 import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.UUID;
-
-import pb.b_2;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * Preview renderer that renders outgoing video.
@@ -30,7 +29,7 @@ public class LocalOutgoingVideoStreamRenderer implements
     private boolean isFirstFrame = true;
 
     private RendererListener rendererListener;
-    private final Queue<b_2> switchSourcePendingCallbackQueue;
+    private final Queue<CompletableFuture<Void>> switchSourcePendingCallbackQueue;
     private LocalOutgoingVideoStreamView videoStreamView;
 
     /**
@@ -40,7 +39,7 @@ public class LocalOutgoingVideoStreamRenderer implements
      * @param videoDeviceInfo The device to use.
      * @param callback The callback completed once the device info has been updated.
      */
-    public void SwitchVideoDeviceInfo(VideoDeviceInfo videoDeviceInfo, b_2 callback) {
+    public void SwitchVideoDeviceInfo(VideoDeviceInfo videoDeviceInfo, CompletableFuture<Void> callback) {
         // When the preview is not started, the callback is neither queued nor invoked.
         if (!this.isStarted) {
             return;
@@ -199,7 +198,7 @@ public class LocalOutgoingVideoStreamRenderer implements
         if (!switchSourcePendingCallbackQueue.isEmpty()) {
             // Completes the oldest matching pending switch callback, one per update. If no
             // callback is pending, the update is ignored.
-            switchSourcePendingCallbackQueue.remove().k(null);
+            switchSourcePendingCallbackQueue.remove().complete(null);
         }
     }
 

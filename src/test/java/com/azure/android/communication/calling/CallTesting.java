@@ -5,12 +5,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import pb.b_2;
 
 /** What the call tests share: a context, calls placed through the host side, and checks. */
 final class CallTesting {
@@ -41,7 +40,7 @@ final class CallTesting {
         return call;
     }
 
-    static void assertFails(CallingCommunicationErrors error, b_2 future) throws InterruptedException {
+    static void assertFails(CallingCommunicationErrors error, CompletableFuture<Void> future) throws InterruptedException {
         try {
             future.get();
             fail("the future completed");

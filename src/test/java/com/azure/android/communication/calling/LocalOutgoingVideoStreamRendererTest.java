@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
-
-import pb.b_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalOutgoingVideoStreamRendererTest {
@@ -128,13 +128,13 @@ public class LocalOutgoingVideoStreamRendererTest {
     public void switchingTheCameraCompletesTheFutureOnlyWhileStarted() {
         LocalVideoStream stream = new LocalVideoStream(front);
         LocalOutgoingVideoStreamRenderer renderer = new LocalOutgoingVideoStreamRenderer(context, stream);
-        b_2 notStarted = new b_2();
+        CompletableFuture<Void> notStarted = new CompletableFuture<>();
         renderer.SwitchVideoDeviceInfo(back, notStarted);
         assertFalse(notStarted.isDone());
 
         surfaceAvailable(renderer.StartPreview(new CreateViewOptions(ScalingMode.CROP)));
-        b_2 first = new b_2();
-        b_2 second = new b_2();
+        CompletableFuture<Void> first = new CompletableFuture<>();
+        CompletableFuture<Void> second = new CompletableFuture<>();
         renderer.SwitchVideoDeviceInfo(back, first);
         renderer.SwitchVideoDeviceInfo(front, second);
 
