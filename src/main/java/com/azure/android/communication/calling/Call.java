@@ -8,18 +8,18 @@ public final class Call extends CommonCall {
         super(handle, fromFactory);
     }
 
-    public Call(long handle, boolean fromFactory, boolean restoreListners) {
-        super(handle, fromFactory, restoreListners);
+    public Call(long handle, boolean fromFactory, boolean restoreListeners) {
+        super(handle, fromFactory, restoreListeners);
     }
 
     public static Call getInstance(final long cookie, boolean doAddRef) {
-        return (Call) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.Call, Call.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_common_call_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.Call, Call.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.Call, Call.class, false);
     }
 }

@@ -61,9 +61,9 @@ public abstract class CommonCall {
      * event-handler cache for this handle. This must run after this(...), since
      * restoreEventHandlers reads the handle and registers native callbacks through it.
      */
-    public CommonCall(long handle, boolean fromFactory, boolean restoreListners) {
+    public CommonCall(long handle, boolean fromFactory, boolean restoreListeners) {
         this(handle, fromFactory);
-        if (restoreListners) {
+        if (restoreListeners) {
             restoreEventHandlers();
         }
     }
@@ -79,12 +79,11 @@ public abstract class CommonCall {
         // The handle is copied into a final local, so the task uses the value at call time rather
         // than reading the field later. finalize zeroes that field.
         final long handle = this.handle;
-        final HangUpOptions options = hangupOptions;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null options object is passed to native code as handle 0.
-                long optionsHandle = options != null ? options.getHandle() : 0;
+                long optionsHandle = hangupOptions != null ? hangupOptions.getHandle() : 0;
                 // The status is checked on the executor thread, after hangUp has already returned
                 // its result object. A failure is not reported to the caller of hangUp directly.
                 NativeLibraryHelpers.checkStatus(handle,
@@ -105,14 +104,13 @@ public abstract class CommonCall {
 
     public CompletableFuture<Void> removeParticipant(RemoteParticipant participant) {
         final long handle = this.handle;
-        final RemoteParticipant participant1 = participant;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null participant is passed to native code as handle 0.
-                long participant1Handle = participant1 != null ? participant1.getHandle() : 0;
+                long participantHandle = participant != null ? participant.getHandle() : 0;
                 NativeLibraryHelpers.checkStatus(handle,
-                        NativeLibrary.sam_common_call_remove_participant(handle, participant1Handle));
+                        NativeLibrary.sam_common_call_remove_participant(handle, participantHandle));
             }
         }, executor);
     }
@@ -129,12 +127,11 @@ public abstract class CommonCall {
 
     public CompletableFuture<Void> sendDtmf(DtmfTone tone) {
         final long handle = this.handle;
-        final DtmfTone tone1 = tone;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // The tone enum is handed to native code unchanged.
-                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_send_dtmf(handle, tone1));
+                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_send_dtmf(handle, tone));
             }
         }, executor);
     }
@@ -191,54 +188,50 @@ public abstract class CommonCall {
 
     private CompletableFuture<Void> startAudioInternal(CallAudioStream stream) {
         final long handle = this.handle;
-        final CallAudioStream stream1 = stream;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
                 // A null stream reaches here only from internal callers. The public wrappers
                 // dereference stream first.
-                long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
+                long streamHandle = stream != null ? stream.getHandle() : 0;
                 NativeLibraryHelpers.checkStatus(handle,
-                        NativeLibrary.sam_common_call_start_audio_internal(handle, stream1Handle));
+                        NativeLibrary.sam_common_call_start_audio_internal(handle, streamHandle));
             }
         }, executor);
     }
 
     private CompletableFuture<Void> startVideoInternal(OutgoingVideoStream stream) {
         final long handle = this.handle;
-        final OutgoingVideoStream stream1 = stream;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
+                long streamHandle = stream != null ? stream.getHandle() : 0;
                 NativeLibraryHelpers.checkStatus(handle,
-                        NativeLibrary.sam_common_call_start_video_internal(handle, stream1Handle));
+                        NativeLibrary.sam_common_call_start_video_internal(handle, streamHandle));
             }
         }, executor);
     }
 
     private CompletableFuture<Void> stopAudioInternal(CallAudioStream stream) {
         final long handle = this.handle;
-        final CallAudioStream stream1 = stream;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
+                long streamHandle = stream != null ? stream.getHandle() : 0;
                 NativeLibraryHelpers.checkStatus(handle,
-                        NativeLibrary.sam_common_call_stop_audio_internal(handle, stream1Handle));
+                        NativeLibrary.sam_common_call_stop_audio_internal(handle, streamHandle));
             }
         }, executor);
     }
 
     private CompletableFuture<Void> stopVideoInternal(OutgoingVideoStream stream) {
         final long handle = this.handle;
-        final OutgoingVideoStream stream1 = stream;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                long stream1Handle = stream1 != null ? stream1.getHandle() : 0;
+                long streamHandle = stream != null ? stream.getHandle() : 0;
                 NativeLibraryHelpers.checkStatus(handle,
-                        NativeLibrary.sam_common_call_stop_video_internal(handle, stream1Handle));
+                        NativeLibrary.sam_common_call_stop_video_internal(handle, streamHandle));
             }
         }, executor);
     }
@@ -303,11 +296,10 @@ public abstract class CommonCall {
      */
     private CompletableFuture<Void> muteInternal(boolean mute) {
         final long handle = this.handle;
-        final boolean finalMute = mute;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_internal(handle, finalMute));
+                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_internal(handle, mute));
             }
         }, executor);
     }
@@ -317,11 +309,10 @@ public abstract class CommonCall {
      */
     private CompletableFuture<Void> muteSpeakerInternal(boolean mute) {
         final long handle = this.handle;
-        final boolean finalMute = mute;
         return CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_speaker_internal(handle, finalMute));
+                NativeLibraryHelpers.checkStatus(handle, NativeLibrary.sam_common_call_mute_speaker_internal(handle, mute));
             }
         }, executor);
     }
@@ -334,10 +325,9 @@ public abstract class CommonCall {
         Out<Long> ptr_out_caller_info = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_caller_info(this.handle, ptr_out_caller_info);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallerInfo out_caller_info = ptr_out_caller_info.value != 0
+        return ptr_out_caller_info.value != 0
                 ? CallerInfo.getInstance(ptr_out_caller_info.value, true)
                 : null;
-        return out_caller_info;
     }
 
     public boolean isIncomingAudioMuted() {
@@ -345,16 +335,14 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_is_incoming_audio_muted(this.handle, ptr_out_is_muted);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // The out value is unboxed here, so the native call must set it when the status passes.
-        boolean out_is_muted = ptr_out_is_muted.value;
-        return out_is_muted;
+        return ptr_out_is_muted.value;
     }
 
     public boolean isOutgoingAudioMuted() {
         Out<Boolean> ptr_out_is_muted = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_is_outgoing_audio_muted(this.handle, ptr_out_is_muted);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        boolean out_is_muted = ptr_out_is_muted.value;
-        return out_is_muted;
+        return ptr_out_is_muted.value;
     }
 
     /**
@@ -378,40 +366,35 @@ public abstract class CommonCall {
         Out<Integer> ptr_out_total_participant_count = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_total_participant_count(this.handle, ptr_out_total_participant_count);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        int out_total_participant_count = ptr_out_total_participant_count.value;
-        return out_total_participant_count;
+        return ptr_out_total_participant_count.value;
     }
 
     public CallState getState() {
         Out<CallState> ptr_out_state = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_state(this.handle, ptr_out_state);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallState out_state = ptr_out_state.value;
-        return out_state;
+        return ptr_out_state.value;
     }
 
     public CallDirection getDirection() {
         Out<CallDirection> ptr_out_direction = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_direction(this.handle, ptr_out_direction);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallDirection out_direction = ptr_out_direction.value;
-        return out_direction;
+        return ptr_out_direction.value;
     }
 
     public String getId() {
         Out<String> ptr_out_id = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_id(this.handle, ptr_out_id);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        String out_id = ptr_out_id.value;
-        return out_id;
+        return ptr_out_id.value;
     }
 
     public CallParticipantRole getCallParticipantRole() {
         Out<CallParticipantRole> ptr_out_call_participant_role = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_call_participant_role(this.handle, ptr_out_call_participant_role);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallParticipantRole out_call_participant_role = ptr_out_call_participant_role.value;
-        return out_call_participant_role;
+        return ptr_out_call_participant_role.value;
     }
 
     public CallEndReason getCallEndReason() {
@@ -419,10 +402,9 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_call_end_reason(this.handle, ptr_out_call_end_reason);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // No end reason, signalled by a zero pointer, is returned as null.
-        CallEndReason out_call_end_reason = ptr_out_call_end_reason.value != 0
+        return ptr_out_call_end_reason.value != 0
                 ? CallEndReason.getInstance(ptr_out_call_end_reason.value, true)
                 : null;
-        return out_call_end_reason;
     }
 
     public IncomingAudioStream getActiveIncomingAudioStream() {
@@ -430,11 +412,9 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_active_incoming_audio_stream(this.handle, ptr_out_stream);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // A zero stream pointer means there is no active incoming stream, and null is returned.
-        IncomingAudioStream out_stream = ptr_out_stream.value != 0
+        return ptr_out_stream.value != 0
                 ? Factories.IncomingAudioStreamFactory(ptr_out_stream.value, true)
                 : null;
-
-        return out_stream;
     }
 
     public OutgoingAudioStream getActiveOutgoingAudioStream() {
@@ -442,10 +422,9 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_active_outgoing_audio_stream(this.handle, ptr_out_stream);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // A zero stream pointer means there is no active outgoing stream, and null is returned.
-        OutgoingAudioStream out_stream = ptr_out_stream.value != 0
+        return ptr_out_stream.value != 0
                 ? Factories.OutgoingAudioStreamFactory(ptr_out_stream.value, true)
                 : null;
-        return out_stream;
     }
 
     public CallLobby getCallLobby() {
@@ -453,10 +432,9 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_call_lobby(this.handle, ptr_out_call_lobby);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // A zero pointer yields a null lobby.
-        CallLobby out_call_lobby = ptr_out_call_lobby.value != 0
+        return ptr_out_call_lobby.value != 0
                 ? CallLobby.getInstance(ptr_out_call_lobby.value, true)
                 : null;
-        return out_call_lobby;
     }
 
     /**
@@ -480,10 +458,9 @@ public abstract class CommonCall {
         long nativeRetVal = NativeLibrary.sam_common_call_get_live_outgoing_audio_filters(this.handle, ptr_out_live_outgoing_audio_filters);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
         // A zero pointer yields null.
-        LiveOutgoingAudioFilters out_live_outgoing_audio_filters = ptr_out_live_outgoing_audio_filters.value != 0
+        return ptr_out_live_outgoing_audio_filters.value != 0
                 ? LiveOutgoingAudioFilters.getInstance(ptr_out_live_outgoing_audio_filters.value, true)
                 : null;
-        return out_live_outgoing_audio_filters;
     }
 
     /**
@@ -493,10 +470,9 @@ public abstract class CommonCall {
         Out<Long> ptr_out_stream = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_current_audio_stream(this.handle, streamDirection, ptr_out_stream);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallAudioStream out_stream = ptr_out_stream.value != 0
+        return ptr_out_stream.value != 0
                 ? Factories.CallAudioStreamFactory(ptr_out_stream.value, true)
                 : null;
-        return out_stream;
     }
 
     /**
@@ -507,20 +483,18 @@ public abstract class CommonCall {
         Out<Long> ptr_out_recording_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_recording_call_feature(this.handle, ptr_out_recording_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_recording_call_feature = ptr_out_recording_call_feature.value != 0
+        return ptr_out_recording_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_recording_call_feature.value, true)
                 : null;
-        return out_recording_call_feature;
     }
 
     private CallFeature getLocalUserDiagnosticsCallFeature() {
         Out<Long> ptr_out_local_user_diagnostics_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_local_user_diagnostics_call_feature(this.handle, ptr_out_local_user_diagnostics_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_local_user_diagnostics_call_feature = ptr_out_local_user_diagnostics_call_feature.value != 0
+        return ptr_out_local_user_diagnostics_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_local_user_diagnostics_call_feature.value, true)
                 : null;
-        return out_local_user_diagnostics_call_feature;
 
     }
 
@@ -528,78 +502,70 @@ public abstract class CommonCall {
         Out<Long> ptr_out_dominant_speaker_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_dominant_speakers_call_feature(this.handle, ptr_out_dominant_speaker_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_dominant_speaker_call_feature = ptr_out_dominant_speaker_call_feature.value != 0
+        return ptr_out_dominant_speaker_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_dominant_speaker_call_feature.value, true)
                 : null;
-        return out_dominant_speaker_call_feature;
     }
 
     private CallFeature getRaiseHandCallFeature() {
         Out<Long> ptr_out_raise_hand_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_raise_hand_call_feature(this.handle, ptr_out_raise_hand_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_raise_hand_call_feature = ptr_out_raise_hand_call_feature.value != 0
+        return ptr_out_raise_hand_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_raise_hand_call_feature.value, true)
                 : null;
-        return out_raise_hand_call_feature;
     }
 
     private CallFeature getMediaStatisticsCallFeature() {
         Out<Long> ptr_out_media_statistics_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_media_statistics_call_feature(this.handle, ptr_out_media_statistics_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_media_statistics_call_feature = ptr_out_media_statistics_call_feature.value != 0
+        return ptr_out_media_statistics_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_media_statistics_call_feature.value, true)
                 : null;
-        return out_media_statistics_call_feature;
     }
 
     private CallFeature getCaptionsCallFeature() {
         Out<Long> ptr_out_captions_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_captions_call_feature(this.handle, ptr_out_captions_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_captions_call_feature = ptr_out_captions_call_feature.value != 0
+        return ptr_out_captions_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_captions_call_feature.value, true)
                 : null;
-        return out_captions_call_feature;
     }
 
     private CallFeature getTranscriptionCallFeature() {
         Out<Long> ptr_out_transcription_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_transcription_call_feature(this.handle, ptr_out_transcription_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_transcription_call_feature = ptr_out_transcription_call_feature.value != 0
+        return ptr_out_transcription_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_transcription_call_feature.value, true)
                 : null;
-        return out_transcription_call_feature;
     }
 
     private CallFeature getDataChannelCallFeature() {
         Out<Long> ptr_out_data_channel_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_data_channel_call_feature(this.handle, ptr_out_data_channel_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_data_channel_call_feature = ptr_out_data_channel_call_feature.value != 0
+        return ptr_out_data_channel_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_data_channel_call_feature.value, true)
                 : null;
-        return out_data_channel_call_feature;
     }
 
     private CallFeature getSpotlightCallFeature() {
         Out<Long> ptr_out_spotlight_call_feature = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_spotlight_call_feature(this.handle, ptr_out_spotlight_call_feature);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CallFeature out_spotlight_call_feature = ptr_out_spotlight_call_feature.value != 0
+        return ptr_out_spotlight_call_feature.value != 0
                 ? Factories.CallFeatureFactory(ptr_out_spotlight_call_feature.value, true)
                 : null;
-        return out_spotlight_call_feature;
     }
 
     public CommunicationCallType getType() {
         Out<CommunicationCallType> ptr_out_type = new Out<>();
         long nativeRetVal = NativeLibrary.sam_common_call_get_type(this.handle, ptr_out_type);
         NativeLibraryHelpers.checkStatus(this.handle, nativeRetVal);
-        CommunicationCallType out_type = ptr_out_type.value;
-        return out_type;
+        return ptr_out_type.value;
     }
 
     /**
@@ -644,8 +610,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener oidl : callProjectionInstance.OnIdChangedListeners) {
-                oidl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnIdChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -686,8 +652,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener oidl : callProjectionInstance.OnStateChangedListeners) {
-                oidl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnStateChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -721,8 +687,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener rcl : callProjectionInstance.OnRoleChangedListeners) {
-                rcl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnRoleChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -759,8 +725,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             ParticipantsUpdatedEvent e = (args != 0)
                     ? ParticipantsUpdatedEvent.getInstance(args, false) : null;
-            for (ParticipantsUpdatedListener pul : callProjectionInstance.OnRemoteParticipantsUpdatedListeners) {
-                pul.onParticipantsUpdated(e);
+            for (ParticipantsUpdatedListener listener : callProjectionInstance.OnRemoteParticipantsUpdatedListeners) {
+                listener.onParticipantsUpdated(e);
             }
         }
     }
@@ -793,8 +759,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener oidl : callProjectionInstance.OnOutgoingAudioStateChangedListeners) {
-                oidl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnOutgoingAudioStateChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -827,8 +793,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener oidl : callProjectionInstance.OnIncomingAudioStateChangedListeners) {
-                oidl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnIncomingAudioStateChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -861,8 +827,8 @@ public abstract class CommonCall {
         if (callProjectionInstance != null) {
             PropertyChangedEvent e = (args != 0)
                     ? PropertyChangedEvent.getInstance(args, false) : null;
-            for (PropertyChangedListener oidl : callProjectionInstance.OnTotalParticipantCountChangedListeners) {
-                oidl.onPropertyChanged(e);
+            for (PropertyChangedListener listener : callProjectionInstance.OnTotalParticipantCountChangedListeners) {
+                listener.onPropertyChanged(e);
             }
         }
     }
@@ -872,8 +838,7 @@ public abstract class CommonCall {
      * skip the event".
      */
     private static CommonCall getInstance(long handle) {
-        CommonCall instance = (CommonCall)ProjectedObjectCache.getOrCreate(handle, CommonCall.class, false);
-        return instance;
+        return ProjectedObjectCache.getOrCreate(handle, CommonCall.class, false);
     }
 
     public long getHandle() {
@@ -945,11 +910,11 @@ public abstract class CommonCall {
     }
 
     /**
-     * Resolves the feature class from the factory and dispatches on it. The unchecked cast relies
-     * on the getter matching that class.
+     * Resolves the feature class from the factory and dispatches on it. The unchecked casts there
+     * rely on each getter matching its class.
      */
     public <TCallFeature extends CallFeature> TCallFeature feature(CallFeatureFactory<TCallFeature> callFeatureFactory) {
-        return (TCallFeature) feature(callFeatureFactory.getCallFeatureImpl());
+        return feature(callFeatureFactory.getCallFeatureImpl());
     }
 
     /**
