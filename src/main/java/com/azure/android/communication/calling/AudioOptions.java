@@ -27,14 +27,14 @@ public final class AudioOptions {
     }
 
     public static AudioOptions getInstance(final long cookie, boolean doAddRef) {
-        return (AudioOptions) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.AudioOptions, AudioOptions.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_audio_options_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.AudioOptions, AudioOptions.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.AudioOptions, AudioOptions.class, false);
     }
 
     @Override

@@ -15,14 +15,14 @@ public final class CallEndReason {
     }
 
     public static CallEndReason getInstance(final long cookie, boolean doAddRef) {
-        return (CallEndReason) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallEndReason, CallEndReason.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_end_reason_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallEndReason, CallEndReason.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallEndReason, CallEndReason.class, false);
     }
 
     @Override

@@ -15,14 +15,14 @@ public final class CallLobby {
     }
 
     public static CallLobby getInstance(final long cookie, boolean doAddRef) {
-        return (CallLobby) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallLobby, CallLobby.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_lobby_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallLobby, CallLobby.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallLobby, CallLobby.class, false);
     }
 
     @Override

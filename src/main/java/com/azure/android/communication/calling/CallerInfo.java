@@ -15,14 +15,14 @@ public final class CallerInfo {
     }
 
     public static CallerInfo getInstance(final long cookie, boolean doAddRef) {
-        return (CallerInfo) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallerInfo, CallerInfo.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_caller_info_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallerInfo, CallerInfo.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.CallerInfo, CallerInfo.class, false);
     }
 
     @Override

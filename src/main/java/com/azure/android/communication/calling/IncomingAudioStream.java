@@ -7,13 +7,13 @@ public final class IncomingAudioStream extends CallAudioStream {
     }
 
     public static IncomingAudioStream getInstance(final long cookie, boolean doAddRef) {
-        return (IncomingAudioStream) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.IncomingAudioStream, IncomingAudioStream.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_audio_stream_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.IncomingAudioStream, IncomingAudioStream.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.IncomingAudioStream, IncomingAudioStream.class, false);
     }
 }

@@ -59,14 +59,14 @@ public final class JoinCallOptions extends CallOptions {
     public static JoinCallOptions getInstance(final long cookie, boolean doAddRef) {
         // If the cache already holds an object for this cookie, onCacheHit releases the cookie
         // once, so the reference handed in with doAddRef is not held twice.
-        return (JoinCallOptions) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinCallOptions, JoinCallOptions.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_options_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinCallOptions, JoinCallOptions.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinCallOptions, JoinCallOptions.class, false);
     }
 
     /**

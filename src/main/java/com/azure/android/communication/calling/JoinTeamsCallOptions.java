@@ -56,14 +56,14 @@ public final class JoinTeamsCallOptions extends CallOptions {
     public static JoinTeamsCallOptions getInstance(final long cookie, boolean doAddRef) {
         // On a cache hit, the cookie is released once so the extra reference passed with doAddRef
         // is dropped.
-        return (JoinTeamsCallOptions) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinTeamsCallOptions, JoinTeamsCallOptions.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_options_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinTeamsCallOptions, JoinTeamsCallOptions.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.JoinTeamsCallOptions, JoinTeamsCallOptions.class, false);
     }
 
     @Override

@@ -20,14 +20,14 @@ public final class LiveOutgoingAudioFilters
     }
 
     public static LiveOutgoingAudioFilters getInstance(final long cookie, boolean doAddRef) {
-        return (LiveOutgoingAudioFilters) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.LiveOutgoingAudioFilters, LiveOutgoingAudioFilters.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_live_outgoing_audio_filters_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LiveOutgoingAudioFilters, LiveOutgoingAudioFilters.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LiveOutgoingAudioFilters, LiveOutgoingAudioFilters.class, false);
     }
 
     @Override

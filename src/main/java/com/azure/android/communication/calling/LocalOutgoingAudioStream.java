@@ -43,14 +43,14 @@ public final class LocalOutgoingAudioStream extends OutgoingAudioStream {
      * True if ref count needs to be incremented, false otherwise.
      */
     public static LocalOutgoingAudioStream getInstance(final long cookie, boolean doAddRef) {
-        return (LocalOutgoingAudioStream) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalOutgoingAudioStream, LocalOutgoingAudioStream.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_audio_stream_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalOutgoingAudioStream, LocalOutgoingAudioStream.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalOutgoingAudioStream, LocalOutgoingAudioStream.class, false);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class LocalOutgoingAudioStream extends OutgoingAudioStream {
     {
         // If no Java object exists for the cookie, the event is dropped without calling any
         // listener.
-        LocalOutgoingAudioStream instance = (LocalOutgoingAudioStream) getInstance(cookie);
+        LocalOutgoingAudioStream instance = getInstance(cookie);
         if (instance != null) {
             AudioStreamStateChangedEvent event = null;
             // A zero event cookie reaches listeners as a null event.

@@ -31,14 +31,14 @@ public final class LocalVideoStream extends OutgoingVideoStream {
     }
 
     public static LocalVideoStream getInstance(final long cookie, boolean doAddRef) {
-        return (LocalVideoStream) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalVideoStream, LocalVideoStream.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_call_video_stream_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalVideoStream, LocalVideoStream.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.LocalVideoStream, LocalVideoStream.class, false);
     }
 
     /**

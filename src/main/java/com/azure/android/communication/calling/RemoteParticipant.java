@@ -15,14 +15,14 @@ public final class RemoteParticipant {
     }
 
     public static RemoteParticipant getInstance(final long cookie, boolean doAddRef) {
-        return (RemoteParticipant) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.RemoteParticipant, RemoteParticipant.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_remote_participant_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.RemoteParticipant, RemoteParticipant.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.RemoteParticipant, RemoteParticipant.class, false);
     }
 
     @Override

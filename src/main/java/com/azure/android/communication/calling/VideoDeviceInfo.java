@@ -15,14 +15,14 @@ public final class VideoDeviceInfo {
     }
 
     public static VideoDeviceInfo getInstance(final long cookie, boolean doAddRef) {
-        return (VideoDeviceInfo) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoDeviceInfo, VideoDeviceInfo.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_video_device_info_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoDeviceInfo, VideoDeviceInfo.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoDeviceInfo, VideoDeviceInfo.class, false);
     }
 
     @Override

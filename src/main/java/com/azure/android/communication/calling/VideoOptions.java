@@ -27,14 +27,14 @@ public final class VideoOptions {
     }
 
     public static VideoOptions getInstance(final long cookie, boolean doAddRef) {
-        return (VideoOptions) (doAddRef ?
+        return doAddRef ?
             ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoOptions, VideoOptions.class, true, new ProjectedObjectCacheListener() {
                 @Override
                 public void onCacheHit() {
                     NativeLibrary.sam_video_options_release(cookie);
                 }
             }) :
-            ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoOptions, VideoOptions.class, false));
+            ProjectedObjectCache.getOrCreate(cookie, ModelClass.VideoOptions, VideoOptions.class, false);
     }
 
     @Override
